@@ -3,7 +3,6 @@ package com.applovin.sdk;
 
 import android.content.Context;
 
-/** Its own builder. */
 public class AppLovinSdkInitializationConfiguration {
     public static AppLovinSdkInitializationConfiguration builder(String sdkKey, Context context) {
         return new AppLovinSdkInitializationConfiguration();

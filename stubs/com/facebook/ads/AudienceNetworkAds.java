@@ -12,7 +12,6 @@ public class AudienceNetworkAds {
         return initialized;
     }
 
-    /** Its own builder. */
     public static AudienceNetworkAds buildInitSettings(Context context) {
         return new AudienceNetworkAds();
     }

@@ -116,7 +116,10 @@ public class PluginTest {
         assertTrue(area.getLayoutParams().height == 300 && area.getForeground() != null);
         tapClose(activity);
         assertEquals("close 4 n1 fn1", listener.last());
-        assertTrue(max.showNativeFull("n2", 4, 50, false));
+        max.loadNativeFull("n1", "again", 300);
+        idle(0);
+        assertEquals("loaded 3 n1 again", listener.last());
+        assertTrue(max.showNativeFull("n1", 4, 50, false));
         idle(49);
         assertNull(shownAd(activity));
         idle(1);
@@ -133,6 +136,9 @@ public class PluginTest {
         assertTrue(max.showOpenAd("o1"));
         tapClose(activity);
         assertEquals("close 7 o1 go1", listener.last());
+        max.loadOpenAd("o1", "again");
+        idle(0);
+        assertEquals("loaded 7 o1 again", listener.last());
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-/** Shows the notification that SchedulingNotiByWorker enqueued. */
 public class PushNotifyWorker extends Worker {
     public PushNotifyWorker(Context context, WorkerParameters params) {
         super(context, params);

@@ -2,7 +2,6 @@ package mygame.plugin.openad;
 
 import android.app.Activity;
 
-/** Created by the game with its activity; the ad classes read it through Instance. */
 public class AppOpenManager {
     public static AppOpenManager Instance;
     public Activity unityActivity;
