@@ -8,7 +8,6 @@ import android.view.View;
 
 import java.util.List;
 
-/** Loads on the main looper: text made from the placement id. */
 public class NativeAd {
     private final String placementId;
     private NativeAdListener listener;

@@ -27,7 +27,7 @@ import mygame.plugin.myads.adsmax.AdsMaxMy;
 import mygame.plugin.myads.adsmax.IFAdsMaxMy;
 import mygame.plugin.openad.AppOpenManager;
 
-/** The game: a listener that prints and keeps each report, the player's taps, and play(), run alone, calling each job once. */
+/** The game: its listener, which prints and keeps each report, its taps, and play(), which calls each job once. */
 @RunWith(RobolectricTestRunner.class)
 public class GameExample implements IFAdsFbMy, IFAdsMaxMy {
     public final List<String> events = new ArrayList<>();

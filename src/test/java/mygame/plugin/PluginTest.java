@@ -32,7 +32,7 @@ import mygame.plugin.myads.adsfb.AdsFbMy;
 import mygame.plugin.myads.adsmax.AdsMaxMy;
 import mygame.plugin.openad.AppOpenManager;
 
-/** AdsMaxMy sets the cutout and the SDK once per process: the tests that need them unset run first. */
+/** The cutout and the MAX SDK are set once per process: tests that need them unset run first. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PluginTest {

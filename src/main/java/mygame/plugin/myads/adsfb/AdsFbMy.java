@@ -106,7 +106,7 @@ public class AdsFbMy {
             String[] parts = diStr.split(",");
             List<String> devices = new ArrayList<>();
             for (int i=0; i<parts.length; i++) {
-                devices.add(parts[i]);
+                if (!parts[i].isEmpty()) devices.add(parts[i]);
             }
             if (devices.size()>0) {
                 AdSettings.addTestDevices(devices);

@@ -133,6 +133,7 @@ public class AdsMaxMy {
         if (!cutoutApplied) {
             cutoutApplied = true;
             activity.getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            activity.getWindow().setAttributes(activity.getWindow().getAttributes());
 
             View rootView = activity.getWindow().getDecorView().getRootView();
             WindowInsets windowInsets = rootView.getRootWindowInsets();
