@@ -10,7 +10,6 @@ import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import mygame.plugin.util.GameUtil;
@@ -123,12 +122,9 @@ public class PushNotifyAlarm {
      */
     public void pushNoti(Intent intent) {
         try {
-            Bundle mBundle = intent.getExtras();
-            String idNoti = mBundle.getString("key_idnoti");
-            String dataNoti = mBundle.getString("key_datanoti");
+            Bundle bundle = intent.getExtras();
+            String dataNoti = bundle.getString("key_datanoti");
             MyGameNotifyOb notiOb = new MyGameNotifyOb(dataNoti);
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(System.currentTimeMillis());
             GameUtil.notifyApp(mContext, notiOb.getTitleNoti(), notiOb.getMsgNoti(), "");
         }catch (Exception ignored) {
         }
