@@ -85,15 +85,15 @@ public class AdsFbMy {
      */
     public void setCfAreaExcluseFlicAsFull(int ntFullRows, int ntFullColumns, String ntFullAreaExcluse) {
         log("full nt setCfAreaExcluseFlicAsFull rows=" + ntFullRows + ", columns=" + ntFullColumns + ", area=" + ntFullAreaExcluse);
-        this.ntFullRows =  ntFullRows ;
-        this.ntFullColumns =  ntFullColumns ;
-        this.ntFullAreaExcluse =  ntFullAreaExcluse ;
+        this.ntFullRows = ntFullRows;
+        this.ntFullColumns = ntFullColumns;
+        this.ntFullAreaExcluse = ntFullAreaExcluse;
     }
     public void setCfAreaExcluseFlicAsCl(int rows, int columns, String area, int levelFlick) {
         log("cl nt setCfAreaExcluseFlicAscl rows=" + rows + ", columns=" + columns + ", area=" + area);
-        this.ntclRows =  rows ;
-        this.ntclColumns =  columns ;
-        this.ntclAreaExcluse =  area ;
+        this.ntclRows = rows;
+        this.ntclColumns = columns;
+        this.ntclAreaExcluse = area;
         AdsFbMy.ntclLevelFlick = levelFlick;
     }
 
@@ -133,7 +133,7 @@ public class AdsFbMy {
                 Handler handler = new Handler(activity.getMainLooper());
                 handler.postDelayed(() -> {
                     nativeFullAds.get(areaId).show(type, true, ntFullRows, ntFullColumns, ntFullAreaExcluse, devMode);
-        }, delayMMS);
+                }, delayMMS);
             }
             return true;
         }
