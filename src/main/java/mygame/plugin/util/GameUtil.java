@@ -22,7 +22,7 @@ public class GameUtil {
     /** Posts a notification that opens the app when tapped, then clears. */
     public static void notifyApp(Context c, String title, String msg, String unused) {
         NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
-        boolean channels = Build.VERSION.SDK_INT >= 26;
+        boolean channels = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         if (channels) nm.createNotificationChannel(new NotificationChannel("game", "Game", NotificationManager.IMPORTANCE_DEFAULT));
         Notification.Builder builder = channels ? new Notification.Builder(c, "game") : new Notification.Builder(c);
         Intent open = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -43,7 +43,7 @@ public class AdsMaxMy {
         // new Handler() binds to the calling thread's Looper, so the constructor must run on a
         // thread that has one. The cutout is applied after 2 s, on API 28 and above only.
         new Handler().postDelayed(() -> {
-            if (Build.VERSION.SDK_INT >= 28) applyDisplayCutout(this.activity);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) applyDisplayCutout(this.activity);
         }, 2000);
     }
 
